@@ -1,0 +1,8 @@
+/* Stand-in for the location SDK (com.tencent.map.geolocation): told of each fix. */
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}
