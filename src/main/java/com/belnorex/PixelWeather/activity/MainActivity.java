@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity1 {
     @Override
     protected void initAnylayerShow() {
         super.initAnylayerShow();
-        // Posted 200 ms later. A score result does nothing here; only a share result opens a
+        // Posted 200 ms later. A score result opens the rating dialog, a share result the share
         // dialog.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -193,6 +193,7 @@ public class MainActivity extends BaseActivity1 {
                     @Override
                     public void onResult(ShowActiveWindowType showActiveWindowType) {
                         if (showActiveWindowType == ShowActiveWindowType.ShowActiveWindowTypeScore) {
+                            showEvaluateDialog();
                         } else if (showActiveWindowType == ShowActiveWindowType.ShowActiveWindowTypeShare) {
                             showShardDialog();
                         }
@@ -234,8 +235,8 @@ public class MainActivity extends BaseActivity1 {
 
     //判断是否强制更新
     private void showUpdateDialog(boolean isForced) {
-        // In both branches the back key cannot cancel and an outside touch can. isForced only
-        // decides whether the close icon is shown.
+        // In both branches the back key cannot cancel. Only the unforced dialog cancels on an
+        // outside touch and shows the close icon.
         if (!isForced) {
             AnyLayer.dialog(this)
                     .contentView(R.layout.dialog_update)
@@ -266,7 +267,7 @@ public class MainActivity extends BaseActivity1 {
         } else {
             AnyLayer.dialog(this)
                     .contentView(R.layout.dialog_update)
-                    .cancelableOnTouchOutside(true)
+                    .cancelableOnTouchOutside(false)
                     .cancelableOnClickKeyBack(false)
                     .backgroundBlurPercent(0.05F)
                     .backgroundColorInt(getResources().getColor(R.color.b_20))

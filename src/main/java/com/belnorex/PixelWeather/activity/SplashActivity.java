@@ -356,7 +356,8 @@ public class SplashActivity extends BaseActivity1 {
 
     private void initResult(String cityname, TencentLocation tencentLocation) {
         List<CityInfo> infos = DBHelper.getObscureData(cityname);
-        // An empty match list leads to city search only on a first open.
+        // An empty match list leads to city search on a first open, else to MainActivity with the
+        // stored cities, as a location error does.
         if (infos.size() > 0) {
             if (isFirstOpenApp) {
                 DBHelper.savCityManageSQL(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
@@ -382,9 +383,7 @@ public class SplashActivity extends BaseActivity1 {
                 }
             }
         } else {
-            if (isFirstOpenApp) {
-                starSeather();
-            }
+            initError("未找到当前城市天气");
         }
     }
 
