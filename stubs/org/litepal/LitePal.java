@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ORM org.litepal, which no registry serves, on android.database.sqlite: one table
- * per model class, named after it, with an id and a column for each field (int and boolean: INTEGER,
- * else TEXT). Tables are made on first use.
+ * per model class, named after it, with an id and a column for each field (boolean: INTEGER, else
+ * TEXT). Tables are made on first use.
  */
 package org.litepal;
 
@@ -104,12 +104,9 @@ public class LitePal {
                 T row = modelClass.newInstance();
                 for (Field field : fields(modelClass)) {
                     int column = cursor.getColumnIndex(field.getName());
-                    Class<?> type = field.getType();
                     if (cursor.isNull(column)) {
                         continue;
-                    } else if (type == int.class) {
-                        field.setInt(row, cursor.getInt(column));
-                    } else if (type == boolean.class) {
+                    } else if (field.getType() == boolean.class) {
                         field.setBoolean(row, cursor.getInt(column) != 0);
                     } else {
                         field.set(row, cursor.getString(column));
@@ -127,8 +124,7 @@ public class LitePal {
         if (tables.add(modelClass)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + modelClass.getSimpleName() + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field field : fields(modelClass)) {
-                Class<?> type = field.getType();
-                sql.append(", ").append(field.getName()).append(type == int.class || type == boolean.class ? " INTEGER" : " TEXT");
+                sql.append(", ").append(field.getName()).append(field.getType() == boolean.class ? " INTEGER" : " TEXT");
             }
             database.execSQL(sql.append(')').toString());
         }

@@ -1,4 +1,4 @@
-/* Stand-in for the status bar helper com.gyf.barlibrary, which no registry serves: applies its settings to the window. */
+/* Stand-in for the status bar helper com.gyf.barlibrary, which no registry serves: each call applies to the window at once. */
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -8,9 +8,6 @@ import android.view.WindowManager;
 
 public class ImmersionBar {
     private final Activity activity;
-    private boolean fitsSystemWindows;
-    private boolean statusBarDarkFont;
-    private boolean keyboardEnable;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -21,29 +18,22 @@ public class ImmersionBar {
     }
 
     public ImmersionBar fitsSystemWindows(boolean fits) {
-        fitsSystemWindows = fits;
+        ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(fits);
         return this;
     }
 
     public ImmersionBar statusBarDarkFont(boolean darkFont) {
-        statusBarDarkFont = darkFont;
+        activity.getWindow().getDecorView().setSystemUiVisibility(darkFont ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
         return this;
     }
 
     public ImmersionBar keyboardEnable(boolean enable) {
-        keyboardEnable = enable;
+        if (enable) {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
         return this;
     }
 
     public void init() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
-        }
-        View decor = activity.getWindow().getDecorView();
-        decor.setSystemUiVisibility(statusBarDarkFont ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
-        if (keyboardEnable) {
-            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        }
     }
 }

@@ -1,16 +1,31 @@
 /* Stand-in for the location SDK (com.tencent.map.geolocation), which no registry serves: one located place. */
 package com.tencent.map.geolocation;
 
-public interface TencentLocation {
-    int ERROR_OK = 0;
-    int ERROR_NETWORK = 1;
-    int ERROR_BAD_JSON = 2;
+import android.location.Address;
 
-    String getProvince();
+public class TencentLocation {
+    public static final int ERROR_OK = 0;
+    public static final int ERROR_NETWORK = 1;
+    public static final int ERROR_BAD_JSON = 2;
+    private final Address address;
 
-    String getCity();
+    TencentLocation(Address address) {
+        this.address = address;
+    }
 
-    String getDistrict();
+    public String getProvince() {
+        return address.getAdminArea();
+    }
 
-    String getStreet();
+    public String getCity() {
+        return address.getLocality();
+    }
+
+    public String getDistrict() {
+        return address.getSubLocality();
+    }
+
+    public String getStreet() {
+        return address.getThoroughfare();
+    }
 }

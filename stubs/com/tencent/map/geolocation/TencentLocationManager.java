@@ -83,36 +83,8 @@ public class TencentLocationManager {
     private void deliver(TencentLocationListener listener, Address address, int error, String reason) {
         handler.post(() -> {
             if (listeners.contains(listener)) {
-                listener.onLocationChanged(address == null ? null : new Place(address), error, reason);
+                listener.onLocationChanged(address == null ? null : new TencentLocation(address), error, reason);
             }
         });
-    }
-
-    private static class Place implements TencentLocation {
-        private final Address address;
-
-        Place(Address address) {
-            this.address = address;
-        }
-
-        @Override
-        public String getProvince() {
-            return address.getAdminArea();
-        }
-
-        @Override
-        public String getCity() {
-            return address.getLocality();
-        }
-
-        @Override
-        public String getDistrict() {
-            return address.getSubLocality();
-        }
-
-        @Override
-        public String getStreet() {
-            return address.getThoroughfare();
-        }
     }
 }

@@ -1,15 +1,12 @@
-/* Stand-in for the location SDK (com.tencent.map.geolocation): what a request asks for. */
+/* Stand-in for the location SDK (com.tencent.map.geolocation): a request; every level gets the same fix. */
 package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
-    private int requestLevel;
-
     public static TencentLocationRequest create() {
         return new TencentLocationRequest();
     }
 
     public TencentLocationRequest setRequestLevel(int requestLevel) {
-        this.requestLevel = requestLevel;
         return this;
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Runs each test on a fresh app and resets what the classes keep in static fields. */
+/** Each test runs on a fresh app; what the classes keep in static fields is reset after it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RoboTest {
     @After
@@ -39,23 +39,22 @@ public abstract class RoboTest {
         BFYMethod.reviewState = false;
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Clicks the view of that id in the newest dialog, then lets the click listener reset. */
-    protected static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
+    /** Clicks, then lets the debouncing click listener reset. */
     protected static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void clickInDialog(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     protected static boolean dialogShowing(int id) {
@@ -69,16 +68,15 @@ public abstract class RoboTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Saves a city of the city table as one of the user's cities. */
-    protected static void saveCity(String name, boolean isLocation) {
-        DBHelper.savCityManageSQL(DBHelper.getObscureData(name), name, null, null, isLocation);
-    }
-
     protected static void seedCityTable(String... names) {
         for (String name : names) {
             CityInfo city = new CityInfo();
             city.cityName = name;
             city.save();
         }
+    }
+
+    protected static void saveCity(String name, boolean isLocation) {
+        DBHelper.savCityManageSQL(DBHelper.getObscureData(name), name, null, null, isLocation);
     }
 }

@@ -49,9 +49,8 @@ public class HomeFragment extends Fragment {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            CityManageSQL city = mData.get(position);
             TextView page = new TextView(container.getContext());
-            page.setText(city.cityName + "\n" + (city.district == null ? "" : city.district) + " " + (city.street == null ? "" : city.street));
+            page.setText(mData.get(position).cityName);
             container.addView(page);
             return page;
         }

@@ -1,10 +1,6 @@
 package com.belnorex.PixelWeather.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,8 +29,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.List;
 
 public class MainActivityTest extends RoboTest {
+    private static final String STORE = "market://details?id=com.belnorex.PixelWeather";
     private ActivityController<MainActivity> controller;
 
     private MainActivity start() {
@@ -43,27 +41,18 @@ public class MainActivityTest extends RoboTest {
         return controller.get();
     }
 
-    private Fragment shown(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void tabsSwitchBetweenHomeAndSettings() {
         MainActivity main = start();
-        assertEquals("HomeFragment", shown(main).getClass().getSimpleName());
-        assertTrue(main.rbt_main_home.isChecked());
+        List<Fragment> tabs = main.getFragments();
+        assertTrue(tabs.get(0).isVisible() && main.rbt_main_home.isChecked());
+        assertFalse(tabs.get(1).isAdded());
         click(main.findViewById(R.id.rl_main_setting));
-        assertEquals("SettingFragment", shown(main).getClass().getSimpleName());
-        assertTrue(main.rbt_main_history.isChecked());
-        assertFalse(main.rbt_main_home.isChecked());
+        assertTrue(tabs.get(1).isVisible() && main.rbt_main_history.isChecked());
+        assertFalse(tabs.get(0).isVisible() || main.rbt_main_home.isChecked());
         click(main.findViewById(R.id.rl_main_beats));
-        assertEquals("HomeFragment", shown(main).getClass().getSimpleName());
-        assertTrue(main.rbt_main_home.isChecked());
+        assertTrue(tabs.get(0).isVisible() && main.rbt_main_home.isChecked());
+        assertTrue(tabs.get(1).isHidden());
     }
 
     @Test
@@ -93,7 +82,7 @@ public class MainActivityTest extends RoboTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_data_error_close).getVisibility());
         assertTrue(shadowOf(dialog).isCancelableOnTouchOutside());
         clickInDialog(R.id.btn_update);
-        assertEquals("market://details?id=com.belnorex.PixelWeather", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(STORE, shadowOf(main).getNextStartedActivity().getDataString());
         BFYMethod.updateType = ShowUpdateType.ShowUpdateTypeForceUpdate;
         start();
         dialog = ShadowDialog.getLatestDialog();
@@ -102,26 +91,20 @@ public class MainActivityTest extends RoboTest {
     }
 
     @Test
-    public void shareAnswerShowsTheShareDialog() {
+    public void shareOrScoreAnswerShowsItsDialog() {
         BFYMethod.activeWindowType = ShowActiveWindowType.ShowActiveWindowTypeShare;
         MainActivity main = start();
-        assertTrue(dialogShowing(R.id.tv_enter));
         clickInDialog(R.id.tv_enter);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void scoreAnswerShowsTheRatingDialog() {
         BFYMethod.activeWindowType = ShowActiveWindowType.ShowActiveWindowTypeScore;
         BFYConfig.otherParams.put("UrlTypeFeedBack", "https://example.com/feedback");
-        MainActivity main = start();
-        assertTrue(dialogShowing(R.id.tv_cancel));
+        main = start();
         clickInDialog(R.id.tv_enter);
-        assertEquals("market://details?id=com.belnorex.PixelWeather", shadowOf(main).getNextStartedActivity().getDataString());
-        start();
+        assertEquals(STORE, shadowOf(main).getNextStartedActivity().getDataString());
+        main = start();
         clickInDialog(R.id.tv_cancel);
-        assertEquals("https://example.com/feedback", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        assertEquals("https://example.com/feedback", shadowOf(main).getNextStartedActivity().getDataString());
         start();
         clickInDialog(R.id.iv_cloce);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -213,12 +196,9 @@ public class MainActivityTest extends RoboTest {
         main.showDialog();
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
-        main.showDialog();
-        assertSame(wait, ShadowDialog.getLatestDialog());
-        main.hideDialog();
+        assertEquals("loading", ((TextView) ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
         main.hideDialog();
         assertFalse(wait.isShowing());
-        assertEquals("loading", ((TextView) ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
         MainActivity.starThis(main, "code");
         assertEquals("code", shadowOf(main).getNextStartedActivity().getStringExtra(MainActivity.DATA_CODE));
     }

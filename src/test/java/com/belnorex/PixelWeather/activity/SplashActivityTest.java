@@ -1,16 +1,12 @@
 package com.belnorex.PixelWeather.activity;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.Manifest.permission.*;
+import static android.location.LocationManager.GPS_PROVIDER;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.content.ContentValues;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -43,6 +39,7 @@ import java.util.Locale;
 
 public class SplashActivityTest extends RoboTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final LocationManager locationManager = app.getSystemService(LocationManager.class);
 
     /** Starts the splash, waits for the city table, then runs its 200 ms step and what follows. */
     private SplashActivity launch() throws InterruptedException {
@@ -54,23 +51,22 @@ public class SplashActivityTest extends RoboTest {
         return splash;
     }
 
-    /** Consent stored, GPS on and a fix that the geocoder names city (null: the geocoder fails). */
-    private void device(String city, boolean locationGranted) {
+    private void opens(Class<?> screen) throws InterruptedException {
+        assertEquals(screen.getName(), nextStarted(launch()));
+    }
+
+    /** Consent stored, location granted, GPS on and a fix that the geocoder names city (null: it fails). */
+    private void device(String city) {
         PreferenceUtil.put("version", 3);
-        if (locationGranted) {
-            shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
-        }
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        shadowOf(locationManager).setProviderEnabled(GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(GPS_PROVIDER, new Location(GPS_PROVIDER));
         Address address = new Address(Locale.CHINA);
         address.setLocality(city);
         address.setThoroughfare("深南大道");
         ShadowGeocoder geocoder = Shadow.extract(ReflectionHelpers.<Geocoder>getField(TencentLocationManager.getInstance(app), "geocoder"));
         geocoder.setFromLocation(Collections.singletonList(address));
-        if (city == null) {
-            geocoder.setErrorMessage("network");
-        }
+        geocoder.setErrorMessage(city == null ? "network" : null);
     }
 
     @Test
@@ -88,9 +84,8 @@ public class SplashActivityTest extends RoboTest {
         assertEquals(3, PreferenceUtil.getInt("version", 0));
         clickInDialog(R.id.tv_reject);
         assertFalse(PreferenceUtil.getBoolean("PhoneState", true));
-        Intent search = shadowOf(splash).getNextStartedActivity();
-        assertEquals(SearchListActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(1, search.getIntExtra("key", 0));
+        assertEquals(1, shadowOf(splash).peekNextStartedActivity().getIntExtra("key", 0));
+        assertEquals(SearchListActivity.class.getName(), nextStarted(splash));
         assertTrue(splash.isFinishing());
     }
 
@@ -125,66 +120,59 @@ public class SplashActivityTest extends RoboTest {
         assertEquals(5, LitePal.findAll(CityInfo.class).size());
     }
 
+    /** initResult's four branches: first open, a located row, none located with and without that name. */
     @Test
     public void locatedCityIsSavedOrUpdatedThenMainOpens() throws Exception {
-        device("深圳市", true);
-        assertEquals(MainActivity.class.getName(), nextStarted(launch()));
-        List<CityManageSQL> located = DBHelper.getIsLocation();
-        assertEquals("深圳", located.get(0).cityName);
-        assertEquals("深南大道", located.get(0).street);
-
-        device("上海市", true);
-        assertEquals(MainActivity.class.getName(), nextStarted(launch()));
+        ContentValues notLocated = new ContentValues();
+        notLocated.put("isLocation", 0);
+        device("深圳市");
+        opens(MainActivity.class);
+        assertEquals("深南大道", DBHelper.getIsLocation("深圳").get(0).street);
+        device("上海市");
+        opens(MainActivity.class);
         assertEquals("上海", DBHelper.getIsLocation().get(0).cityName);
-        assertEquals(1, LitePal.findAll(CityManageSQL.class).size());
-
-        LitePal.updateAll(CityManageSQL.class, notLocated(), "isLocation = ?", "1");
-        device("北京市", true);
-        assertEquals(MainActivity.class.getName(), nextStarted(launch()));
+        LitePal.updateAll(CityManageSQL.class, notLocated, "isLocation = 1");
+        device("北京市");
+        opens(MainActivity.class);
         assertEquals("北京", DBHelper.getIsLocation().get(0).cityName);
+        LitePal.updateAll(CityManageSQL.class, notLocated, "isLocation = 1");
+        device("上海市");
+        opens(MainActivity.class);
+        List<CityManageSQL> located = DBHelper.getIsLocation();
+        assertEquals("上海", located.get(0).cityName);
+        assertEquals(1, located.size());
         assertEquals(2, LitePal.findAll(CityManageSQL.class).size());
-
-        LitePal.updateAll(CityManageSQL.class, notLocated(), "isLocation = ?", "1");
-        device("上海市", true);
-        assertEquals(MainActivity.class.getName(), nextStarted(launch()));
-        assertEquals("上海", DBHelper.getIsLocation().get(0).cityName);
-        assertEquals(2, LitePal.findAll(CityManageSQL.class).size());
-    }
-
-    private static android.content.ContentValues notLocated() {
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put("isLocation", 0);
-        return values;
     }
 
     @Test
     public void unknownCityOpensSearchFirstThenMain() throws Exception {
-        device("火星市", true);
-        assertEquals(SearchListActivity.class.getName(), nextStarted(launch()));
+        device("火星市");
+        opens(SearchListActivity.class);
         seedCityTable("深圳");
         saveCity("深圳", false);
-        assertEquals(MainActivity.class.getName(), nextStarted(launch()));
+        opens(MainActivity.class);
     }
 
     @Test
     public void withoutLocationPermissionOrGpsTheSearchOrMainOpens() throws Exception {
-        device("深圳市", false);
-        assertEquals(SearchListActivity.class.getName(), nextStarted(launch()));
+        device("深圳市");
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
+        opens(SearchListActivity.class);
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        assertEquals(SearchListActivity.class.getName(), nextStarted(launch()));
+        shadowOf(locationManager).setProviderEnabled(GPS_PROVIDER, false);
+        opens(SearchListActivity.class);
         PreferenceUtil.put("isFirst", true);
-        assertEquals(MainActivity.class.getName(), nextStarted(launch()));
+        opens(MainActivity.class);
     }
 
     @Test
     public void locationErrorsOpenMainWithStoredCities() throws Exception {
         seedCityTable("深圳");
         saveCity("深圳", true);
-        device(null, true);
-        assertEquals(MainActivity.class.getName(), nextStarted(launch()));
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        assertEquals(MainActivity.class.getName(), nextStarted(launch()));
+        device(null);
+        opens(MainActivity.class);
+        shadowOf(locationManager).setLastKnownLocation(GPS_PROVIDER, null);
+        opens(MainActivity.class);
         assertEquals("此功能需要定位权限", ShadowToast.getTextOfLatestToast());
     }
 
