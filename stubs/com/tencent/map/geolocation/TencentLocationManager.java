@@ -1,6 +1,6 @@
 /*
  * Stand-in for the location SDK (com.tencent.map.geolocation), whose device and server side are not
- * to be had: the device's last known location, turned into a place by android.location.Geocoder, is
+ * to be had: the last known location, turned into a place by Geocoder (its API 33 listener form), is
  * handed to the listener on the main thread. No permission or no fix answers 404; a Geocoder error
  * answers ERROR_NETWORK.
  */
