@@ -20,7 +20,6 @@ public class BFYMethod {
     public static ShowUpdateType updateType = ShowUpdateType.ShowUpdateTypeNone;
     public static boolean showAdState;
     public static boolean reviewState;
-    private static boolean phoneState;
 
     public static void showScoreOrShare(Activity activity, Object tag, BFYMethodListener.GetActiveWindowResult listener) {
         if (activeWindowType != null) {
@@ -41,7 +40,6 @@ public class BFYMethod {
     }
 
     public static void setPhoneState(boolean state) {
-        phoneState = state;
     }
 
     /** Runs the app's ad-init hook, then reports that no statistics server asked for the default page. */

@@ -103,9 +103,12 @@ public class SplashActivity extends BaseActivity1 {
                     showTT(error_msg);
                     initError(error_msg);
                     break;
+                default:
+                    initError(s);
+                    break;
             }
             // Updates stop after the first callback of any code, so only one fix is ever handled
-            // per request. Codes not listed in the switch navigate nowhere.
+            // per request.
             instance.removeUpdates(listener);
         }
 

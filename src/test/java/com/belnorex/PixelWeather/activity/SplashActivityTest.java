@@ -120,7 +120,7 @@ public class SplashActivityTest extends RoboTest {
         assertEquals(5, LitePal.findAll(CityInfo.class).size());
     }
 
-    /** initResult's four branches: first open, a located row, none located with and without that name. */
+    /** initResult's four branches. */
     @Test
     public void locatedCityIsSavedOrUpdatedThenMainOpens() throws Exception {
         ContentValues notLocated = new ContentValues();
@@ -174,6 +174,10 @@ public class SplashActivityTest extends RoboTest {
         shadowOf(locationManager).setLastKnownLocation(GPS_PROVIDER, null);
         opens(MainActivity.class);
         assertEquals("此功能需要定位权限", ShadowToast.getTextOfLatestToast());
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        splash.instance = TencentLocationManager.getInstance(app);
+        splash.listener.onLocationChanged(null, 3, "other");
+        assertEquals(MainActivity.class.getName(), nextStarted(splash));
     }
 
     @Test
