@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity1 {
     public boolean isFirstOpenApp = false;
     public boolean isLocationEnter = false;
     public boolean isStarActivity = false;
-    View viewById;
+    View errorView;
 
     TencentLocationListener listener = new TencentLocationListener() {
         @Override
@@ -78,24 +78,20 @@ public class SplashActivity extends BaseActivity1 {
             switch (i) {
                 case TencentLocation.ERROR_OK:
                     if (!TextUtils.isEmpty(tencentLocation.getCity())) {
-                        String provider = tencentLocation.getCity();
+                        String city = tencentLocation.getCity();
                         // The trailing "市" is cut so the name matches the city table, for example
                         // "深圳市" becomes "深圳". The isEmpty check above guarantees at least one
                         // character, so the substring cannot fail.
-                        if (provider.substring(provider.length() - 1, provider.length()).equals("市")) {
-                            provider = tencentLocation.getCity().substring(0, tencentLocation.getCity().length() - 1);
-                        } else {
-                            provider = tencentLocation.getCity();
+                        if (city.substring(city.length() - 1, city.length()).equals("市")) {
+                            city = city.substring(0, city.length() - 1);
                         }
-                        initResult(provider, tencentLocation);
+                        initResult(city, tencentLocation);
                     } else {
-                        String error_msg = "未找到当前城市天气";
-                        initError(error_msg);
+                        initError("未找到当前城市天气");
                     }
                     break;
                 case TencentLocation.ERROR_NETWORK:
-                    String error_network_ = "请检查网络状态";
-                    initError(error_network_);
+                    initError("请检查网络状态");
                     break;
                 case TencentLocation.ERROR_BAD_JSON:
                 case 404:
@@ -109,7 +105,7 @@ public class SplashActivity extends BaseActivity1 {
             }
             // Updates stop after the first callback of any code, so only one fix is ever handled
             // per request.
-            instance.removeUpdates(listener);
+            locationManager.removeUpdates(listener);
         }
 
         @Override
@@ -130,7 +126,7 @@ public class SplashActivity extends BaseActivity1 {
                         // Set before requestPermissions below, so the 1315 result has a handler.
                         // Whatever phone state is granted, the flow always continues to location
                         // with iscancel false.
-                        permissionsLinsten = (requestCode, permissions, grantResults) -> {
+                        permissionsListener = (requestCode, permissions, grantResults) -> {
                             if (requestCode == 1315) {
                                 if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                                     BFYMethod.setPhoneState(true);
@@ -138,7 +134,7 @@ public class SplashActivity extends BaseActivity1 {
                                 } else {
                                     BFYMethod.setPhoneState(false);
                                 }
-                                initLocationPremission(false);
+                                initLocationPermission(false);
                             }
                         };
 
@@ -147,7 +143,7 @@ public class SplashActivity extends BaseActivity1 {
                                 ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             PreferenceUtil.put("PhoneState", true);
                             BFYMethod.setPhoneState(true);
-                            initLocationPremission(false);
+                            initLocationPermission(false);
                         } else {
                             ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_PHONE_STATE}, 1315);
@@ -158,7 +154,7 @@ public class SplashActivity extends BaseActivity1 {
                     public void OnRejection() {
                         PreferenceUtil.put("PhoneState", false);
                         BFYMethod.setPhoneState(false);
-                        initLocationPremission(false);
+                        initLocationPermission(false);
                     }
                 });
             }
@@ -181,7 +177,7 @@ public class SplashActivity extends BaseActivity1 {
     }
 
     //跳转前展示广告
-    private void starMainActivity(int location) {
+    private void startMainActivity(int location) {
         BFYMethod.splashReportStatistical(SplashActivity.this,
                 initCallback -> BFYAdMethod.initAd(SplashActivity.this, "每日天气预报_android", false, initCallback, false),
                 (openDefault, msg, reportCode) -> {
@@ -220,7 +216,7 @@ public class SplashActivity extends BaseActivity1 {
      */
     private boolean isFirst() {
         // True until "isFirst" is stored as true; a missing key counts as a first run.
-        return PreferenceUtil.getBoolean("isFirst", false) ? false : true;
+        return !PreferenceUtil.getBoolean("isFirst", false);
     }
 
     final void skipNext() {
@@ -251,7 +247,7 @@ public class SplashActivity extends BaseActivity1 {
             }
         }).start();
         UserUtils.getInstance().setisFirst(true);
-        viewById = findViewById(R.id.fl_error);
+        errorView = findViewById(R.id.fl_error);
         findViewById(R.id.refresh).setOnClickListener(v -> initNetWork());
         new Handler().postDelayed(() -> {
             // Only a stored "version" of 3 skips the consent dialog. Any other value, including
@@ -259,35 +255,31 @@ public class SplashActivity extends BaseActivity1 {
             if (PreferenceUtil.getInt("version", 0) == 0) {
                 showTips();
             } else if (PreferenceUtil.getInt("version", 0) == 3) {
-                initLocationPremission(true);
+                initLocationPermission(true);
             } else {
                 showTips();
             }
         }, 200);
     }
 
-    private void initLocationPremission(boolean iscancel) {
-        Log.e("2007", "initLocationPremission: " + isLoacationServiceOpen());
+    private void initLocationPermission(boolean iscancel) {
+        Log.e("2007", "initLocationPermission: " + isLocationServiceOpen());
         // When coming from a stored consent or a granted permission, a missing fine-location grant
         // ends at city search.
         if (iscancel) {
             if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                starSeather();
+                startSearch();
                 return;
             }
         }
 
         // No saved city row means first open. Both the location and error paths then send the user
         // to city search instead of MainActivity.
-        if ((CityManageSQL) LitePal.findFirst(CityManageSQL.class) == null) {
-            isFirstOpenApp = true;
-        } else {
-            isFirstOpenApp = false;
-        }
+        isFirstOpenApp = LitePal.findFirst(CityManageSQL.class) == null;
         // On the consent path a first-time user skips locating and goes straight to city search.
-        if (iscancel == false) {
+        if (!iscancel) {
             if (isFirstOpenApp) {
-                starSeather();
+                startSearch();
                 return;
             }
         }
@@ -297,14 +289,14 @@ public class SplashActivity extends BaseActivity1 {
             isLocationEnter = true;
         }
         isStarActivity = false;
-        if (isLoacationServiceOpen()) {
+        if (isLocationServiceOpen()) {
             initLocation();
         } else {
             // GPS is off. A first run goes to city search, a later one opens MainActivity.
             if (isFirst()) {
-                starSeather();
+                startSearch();
             } else {
-                starMainActivity(7);
+                startMainActivity(7);
             }
         }
     }
@@ -318,12 +310,12 @@ public class SplashActivity extends BaseActivity1 {
             if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    initLocationPremission(false);
+                    initLocationPermission(false);
                 } else {
-                    initLocationPremission(false);
+                    initLocationPermission(false);
                 }
             } else {
-                initLocationPremission(true);
+                initLocationPermission(true);
             }
         }
     }
@@ -331,10 +323,10 @@ public class SplashActivity extends BaseActivity1 {
     private void initNetWork() {
         // A result of 1 keeps the error view up. Any other result hides it and restarts location.
         if (NetUtil.getNetWorkStart(SplashActivity.this) == 1) {
-            viewById.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.VISIBLE);
         } else {
-            viewById.setVisibility(View.GONE);
-            initLocationPremission(true);
+            errorView.setVisibility(View.GONE);
+            initLocationPermission(true);
         }
     }
 
@@ -348,13 +340,13 @@ public class SplashActivity extends BaseActivity1 {
         return false;
     }
 
-    TencentLocationManager instance;
+    TencentLocationManager locationManager;
 
     private void initLocation() {
         TencentLocationRequest request = TencentLocationRequest.create();
-        instance = TencentLocationManager.getInstance(this);
+        locationManager = TencentLocationManager.getInstance(this);
         request.setRequestLevel(4);
-        instance.requestLocationUpdates(request, listener);
+        locationManager.requestLocationUpdates(request, listener);
     }
 
     private void initResult(String cityname, TencentLocation tencentLocation) {
@@ -364,25 +356,25 @@ public class SplashActivity extends BaseActivity1 {
         if (infos.size() > 0) {
             if (isFirstOpenApp) {
                 DBHelper.savCityManageSQL(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
-                starMainActivity(4);
+                startMainActivity(4);
             } else {
                 // No row is marked as the located city yet. A new row is saved unless one with
                 // this name exists, in which case that row is updated.
-                List<CityManageSQL> is_locattion = DBHelper.getIsLocation();
-                if (is_locattion == null || is_locattion.size() == 0) {
+                List<CityManageSQL> located = DBHelper.getIsLocation();
+                if (located == null || located.size() == 0) {
                     List<CityManageSQL> cityManageSQLS = DBHelper.getIsLocation(cityname);
                     if (cityManageSQLS == null || cityManageSQLS.size() == 0) {
                         DBHelper.savCityManageSQL(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
-                        starMainActivity(7);
+                        startMainActivity(7);
                     } else {
                         DBHelper.savContentValues(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
-                        starMainActivity(6);
+                        startMainActivity(6);
                     }
                 } else {
                     // A located city already exists, so its row is updated, this time also passing
                     // the province.
                     DBHelper.savContentValues1(infos, cityname, tencentLocation.getProvince(), tencentLocation.getStreet(), tencentLocation.getDistrict());
-                    starMainActivity(2);
+                    startMainActivity(2);
                 }
             }
         } else {
@@ -395,10 +387,10 @@ public class SplashActivity extends BaseActivity1 {
         // Without a saved city there is nothing to show, so the user picks one. Otherwise
         // MainActivity opens with the stored data.
         if (isFirstOpenApp) {
-            starSeather();
+            startSearch();
         } else {
             isLocationEnter = true;
-            starMainActivity(0);
+            startMainActivity(0);
         }
     }
 
@@ -426,23 +418,18 @@ public class SplashActivity extends BaseActivity1 {
     /**
      * name：是否开启了定位服务
      */
-    private boolean isLoacationServiceOpen() {
+    private boolean isLocationServiceOpen() {
         // Before API 23 the service is assumed on. Afterwards only the GPS provider is checked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LocationManager lm = (LocationManager)
                     getSystemService(Context.LOCATION_SERVICE);
-            boolean gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (gps) {
-                return true;
-            } else {
-                return false;
-            }
+            return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } else {
             return true;
         }
     }
 
-    void starSeather() {
+    void startSearch() {
         BFYMethod.splashReportStatistical(SplashActivity.this,
                 initCallback -> BFYAdMethod.initAd(SplashActivity.this, "每日天气预报_android", false, initCallback, false),
                 (openDefault, msg, reportCode) -> {

@@ -28,7 +28,7 @@ public abstract class BaseActivity1 extends SwipeBackActivity {
     }
 
     /** Handed every permission result when set. */
-    public PermissionsListener permissionsLinsten;
+    public PermissionsListener permissionsListener;
     private EventBusListener eventBusListener;
     private Unbinder unbinder;
 
@@ -85,8 +85,8 @@ public abstract class BaseActivity1 extends SwipeBackActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionsLinsten != null) {
-            permissionsLinsten.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionsListener != null) {
+            permissionsListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

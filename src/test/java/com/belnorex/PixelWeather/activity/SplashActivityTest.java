@@ -175,7 +175,7 @@ public class SplashActivityTest extends RoboTest {
         opens(MainActivity.class);
         assertEquals("此功能需要定位权限", ShadowToast.getTextOfLatestToast());
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        splash.instance = TencentLocationManager.getInstance(app);
+        splash.locationManager = TencentLocationManager.getInstance(app);
         splash.listener.onLocationChanged(null, 3, "other");
         assertEquals(MainActivity.class.getName(), nextStarted(splash));
     }
