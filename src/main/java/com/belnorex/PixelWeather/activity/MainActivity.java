@@ -68,10 +68,9 @@ import per.goweii.anylayer.Layer;
 public class MainActivity extends BaseActivity1 {
     private static final int HOMEFRAGMENT = 0; //首页
     /**
-     * Tab index of settingFragment, despite the name; 0 and 1 must match the add order in
-     * getFragments.
+     * Tab index of settingFragment; 0 and 1 must match the add order in getFragments.
      */
-    private static final int HISTORYFRAGMENT = 1; //设置
+    private static final int SETTINGFRAGMENT = 1; //设置
     public static final String DATA_CODE = "DATA_CODE";
     @BindView(R.id.rbt_main_home)
     RadioButton rbt_main_home;
@@ -97,7 +96,7 @@ public class MainActivity extends BaseActivity1 {
      */
     private static Boolean isExit = false;
 
-    public static void starThis(FragmentActivity context, String dataCode) {
+    public static void startThis(FragmentActivity context, String dataCode) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(DATA_CODE, dataCode);
         context.startActivity(intent);
@@ -140,8 +139,8 @@ public class MainActivity extends BaseActivity1 {
     /**
      * Calls homeFragment.initBg, while initBg above calls changeBg; the names cross.
      */
-    public void initCurrent(int posion) {
-        homeFragment.initBg(posion);
+    public void initCurrent(int position) {
+        homeFragment.initBg(position);
     }
 
     public void setAdGone() {
@@ -195,7 +194,7 @@ public class MainActivity extends BaseActivity1 {
                         if (showActiveWindowType == ShowActiveWindowType.ShowActiveWindowTypeScore) {
                             showEvaluateDialog();
                         } else if (showActiveWindowType == ShowActiveWindowType.ShowActiveWindowTypeShare) {
-                            showShardDialog();
+                            showShareDialog();
                         }
                     }
                 });
@@ -307,9 +306,9 @@ public class MainActivity extends BaseActivity1 {
                 lastSelectedPosition = HOMEFRAGMENT;
                 break;
             case R.id.rl_main_setting: //设置
-                toggleFragment(HISTORYFRAGMENT);
+                toggleFragment(SETTINGFRAGMENT);
                 toggleState(false, true);
-                lastSelectedPosition = HISTORYFRAGMENT;
+                lastSelectedPosition = SETTINGFRAGMENT;
                 break;
         }
     }
@@ -364,9 +363,9 @@ public class MainActivity extends BaseActivity1 {
     /**
      * 按钮的选择状态初始化
      */
-    private void toggleState(boolean health, boolean history) {
-        rbt_main_home.setChecked(health);
-        rbt_main_history.setChecked(history);
+    private void toggleState(boolean home, boolean setting) {
+        rbt_main_home.setChecked(home);
+        rbt_main_history.setChecked(setting);
     }
 
     /**
@@ -498,7 +497,7 @@ public class MainActivity extends BaseActivity1 {
      * Holds the current timer so onShowRewardVideo can cancel it. Each call replaces it.
      */
     private CountDownTimer countDownTimer;
-    private void showShardDialog(){
+    private void showShareDialog(){
         AnyLayer.dialog(this)
                 .contentView(R.layout.dialog_fenxiang_layout)
                 .backgroundBlurPercent(0.05F)

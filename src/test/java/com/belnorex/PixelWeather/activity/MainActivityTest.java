@@ -199,7 +199,7 @@ public class MainActivityTest extends RoboTest {
         assertEquals("loading", ((TextView) ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
         main.hideDialog();
         assertFalse(wait.isShowing());
-        MainActivity.starThis(main, "code");
+        MainActivity.startThis(main, "code");
         assertEquals("code", shadowOf(main).getNextStartedActivity().getStringExtra(MainActivity.DATA_CODE));
     }
 }
