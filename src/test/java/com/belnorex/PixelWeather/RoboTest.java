@@ -77,6 +77,6 @@ public abstract class RoboTest {
     }
 
     protected static void saveCity(String name, boolean isLocation) {
-        DBHelper.savCityManageSQL(DBHelper.getObscureData(name), name, null, null, isLocation);
+        DBHelper.saveCityManageSQL(DBHelper.getFuzzyData(name), name, null, null, isLocation);
     }
 }

@@ -49,7 +49,7 @@ public class SearchListActivity extends BaseActivity1 {
             public void afterTextChanged(Editable s) {
                 String name = s.toString().trim();
                 cities.clear();
-                cities.addAll(name.isEmpty() ? Collections.<CityInfo>emptyList() : DBHelper.getObscureData(name));
+                cities.addAll(name.isEmpty() ? Collections.<CityInfo>emptyList() : DBHelper.getFuzzyData(name));
                 adapter.clear();
                 for (CityInfo city : cities) {
                     adapter.add(city.cityName);
@@ -59,8 +59,8 @@ public class SearchListActivity extends BaseActivity1 {
     }
 
     private void select(CityInfo city) {
-        if (DBHelper.getIsLocation(city.cityName).isEmpty()) {
-            DBHelper.savCityManageSQL(Collections.singletonList(city), city.cityName, null, null, false);
+        if (DBHelper.getByCityName(city.cityName).isEmpty()) {
+            DBHelper.saveCityManageSQL(Collections.singletonList(city), city.cityName, null, null, false);
         }
         if (getIntent().getIntExtra("key", 0) == 1) {
             startActivity(new Intent(this, MainActivity.class));

@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity1 {
                 LitePal.saveAll(rows);
             }
         }).start();
-        UserUtils.getInstance().setisFirst(true);
+        UserUtils.getInstance().setIsFirst(true);
         errorView = findViewById(R.id.fl_error);
         findViewById(R.id.refresh).setOnClickListener(v -> initNetWork());
         new Handler().postDelayed(() -> {
@@ -322,7 +322,7 @@ public class SplashActivity extends BaseActivity1 {
 
     private void initNetWork() {
         // A result of 1 keeps the error view up. Any other result hides it and restarts location.
-        if (NetUtil.getNetWorkStart(SplashActivity.this) == 1) {
+        if (NetUtil.getNetWorkState(SplashActivity.this) == 1) {
             errorView.setVisibility(View.VISIBLE);
         } else {
             errorView.setVisibility(View.GONE);
@@ -350,30 +350,30 @@ public class SplashActivity extends BaseActivity1 {
     }
 
     private void initResult(String cityname, TencentLocation tencentLocation) {
-        List<CityInfo> infos = DBHelper.getObscureData(cityname);
+        List<CityInfo> infos = DBHelper.getFuzzyData(cityname);
         // An empty match list leads to city search on a first open, else to MainActivity with the
         // stored cities, as a location error does.
         if (infos.size() > 0) {
             if (isFirstOpenApp) {
-                DBHelper.savCityManageSQL(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
+                DBHelper.saveCityManageSQL(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
                 startMainActivity(4);
             } else {
                 // No row is marked as the located city yet. A new row is saved unless one with
                 // this name exists, in which case that row is updated.
                 List<CityManageSQL> located = DBHelper.getIsLocation();
                 if (located == null || located.size() == 0) {
-                    List<CityManageSQL> cityManageSQLS = DBHelper.getIsLocation(cityname);
+                    List<CityManageSQL> cityManageSQLS = DBHelper.getByCityName(cityname);
                     if (cityManageSQLS == null || cityManageSQLS.size() == 0) {
-                        DBHelper.savCityManageSQL(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
+                        DBHelper.saveCityManageSQL(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
                         startMainActivity(7);
                     } else {
-                        DBHelper.savContentValues(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
+                        DBHelper.saveContentValues(infos, cityname, tencentLocation.getStreet(), tencentLocation.getDistrict());
                         startMainActivity(6);
                     }
                 } else {
                     // A located city already exists, so its row is updated, this time also passing
                     // the province.
-                    DBHelper.savContentValues1(infos, cityname, tencentLocation.getProvince(), tencentLocation.getStreet(), tencentLocation.getDistrict());
+                    DBHelper.saveLocatedContentValues(infos, cityname, tencentLocation.getProvince(), tencentLocation.getStreet(), tencentLocation.getDistrict());
                     startMainActivity(2);
                 }
             }

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public class DBHelper {
     /** The rows of the city table whose name holds the given text. */
-    public static List<CityInfo> getObscureData(String cityName) {
+    public static List<CityInfo> getFuzzyData(String cityName) {
         return LitePal.where("cityName LIKE ?", "%" + cityName + "%").find(CityInfo.class);
     }
 
     /** Saves the city as a new row. */
-    public static void savCityManageSQL(List<CityInfo> infos, String cityname, String street, String district, boolean isLocation) {
+    public static void saveCityManageSQL(List<CityInfo> infos, String cityname, String street, String district, boolean isLocation) {
         CityManageSQL city = new CityManageSQL();
         city.cityName = cityname;
         city.cityId = infos.get(0).cityId;
@@ -29,8 +29,8 @@ public class DBHelper {
     }
 
     /** Saves the city as a new row, marked as the located one. */
-    public static void savCityManageSQL(List<CityInfo> infos, String cityname, String street, String district) {
-        savCityManageSQL(infos, cityname, street, district, true);
+    public static void saveCityManageSQL(List<CityInfo> infos, String cityname, String street, String district) {
+        saveCityManageSQL(infos, cityname, street, district, true);
     }
 
     /** The rows marked as the located city. */
@@ -39,19 +39,19 @@ public class DBHelper {
     }
 
     /** The rows of that city name. */
-    public static List<CityManageSQL> getIsLocation(String cityname) {
+    public static List<CityManageSQL> getByCityName(String cityname) {
         return LitePal.where("cityName = ?", cityname).find(CityManageSQL.class);
     }
 
     /** Marks the rows of that name as located and updates their place. */
-    public static void savContentValues(List<CityInfo> infos, String cityname, String street, String district) {
+    public static void saveContentValues(List<CityInfo> infos, String cityname, String street, String district) {
         ContentValues values = place(infos, street, district);
         values.put("isLocation", 1);
         LitePal.updateAll(CityManageSQL.class, values, "cityName = ?", cityname);
     }
 
     /** Moves the located row to this city. */
-    public static void savContentValues1(List<CityInfo> infos, String cityname, String province, String street, String district) {
+    public static void saveLocatedContentValues(List<CityInfo> infos, String cityname, String province, String street, String district) {
         ContentValues values = place(infos, street, district);
         values.put("cityName", cityname);
         values.put("province", province);

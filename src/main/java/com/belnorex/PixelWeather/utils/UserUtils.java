@@ -44,7 +44,7 @@ public class UserUtils {
         PreferenceUtil.put("firstOpenTime", time);
     }
 
-    public void setisFirst(boolean isFirst) {
+    public void setIsFirst(boolean isFirst) {
         PreferenceUtil.put("UserUtils_isFirst", isFirst);
     }
 }

@@ -127,7 +127,7 @@ public class SplashActivityTest extends RoboTest {
         notLocated.put("isLocation", 0);
         device("深圳市");
         opens(MainActivity.class);
-        assertEquals("深南大道", DBHelper.getIsLocation("深圳").get(0).street);
+        assertEquals("深南大道", DBHelper.getByCityName("深圳").get(0).street);
         device("上海市");
         opens(MainActivity.class);
         assertEquals("上海", DBHelper.getIsLocation().get(0).cityName);
