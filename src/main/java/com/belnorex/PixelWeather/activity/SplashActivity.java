@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity1 {
 
     public boolean isFirstOpenApp = false;
     public boolean isLocationEnter = false;
-    public boolean isStarActivity = false;
+    public boolean isStartActivity = false;
     View errorView;
 
     TencentLocationListener listener = new TencentLocationListener() {
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity1 {
                     public void OnConfirm() {
                         // Set before requestPermissions below, so the 1315 result has a handler.
                         // Whatever phone state is granted, the flow always continues to location
-                        // with iscancel false.
+                        // with isCancel false.
                         permissionsListener = (requestCode, permissions, grantResults) -> {
                             if (requestCode == 1315) {
                                 if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -262,11 +262,11 @@ public class SplashActivity extends BaseActivity1 {
         }, 200);
     }
 
-    private void initLocationPermission(boolean iscancel) {
+    private void initLocationPermission(boolean isCancel) {
         Log.e("2007", "initLocationPermission: " + isLocationServiceOpen());
         // When coming from a stored consent or a granted permission, a missing fine-location grant
         // ends at city search.
-        if (iscancel) {
+        if (isCancel) {
             if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 startSearch();
                 return;
@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity1 {
         // to city search instead of MainActivity.
         isFirstOpenApp = LitePal.findFirst(CityManageSQL.class) == null;
         // On the consent path a first-time user skips locating and goes straight to city search.
-        if (!iscancel) {
+        if (!isCancel) {
             if (isFirstOpenApp) {
                 startSearch();
                 return;
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity1 {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             isLocationEnter = true;
         }
-        isStarActivity = false;
+        isStartActivity = false;
         if (isLocationServiceOpen()) {
             initLocation();
         } else {
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity1 {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denial, with or without rationale, continues without the permission. A grant retries
-        // with iscancel true.
+        // with isCancel true.
         if (requestCode == 1001) {
             if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this,
